@@ -79,6 +79,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		super.onSaveInstanceState(outState);
 	}
 	
+	@Override
+	protected void onDestroy() {
+		if(pd!=null)pd.dismiss();
+		super.onDestroy();
+	}
+	
 	private void restoreDataFromBundle(Bundle savedInstanceState){
 		tInformation.setText(savedInstanceState.getString("information"));
 		tBusy.setText(savedInstanceState.getString("busybox"));
@@ -128,8 +134,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					color="red";
 					changeIcon(false);
 				}
-				// The BusyBox check runs inside the Runnable it posts, so it executes on the UI
-				// thread.
+				// BusyBox is probed here, off the UI thread; only its text is posted.
 				checkBuxyBox();
 				pd.dismiss();
 			}
@@ -137,11 +142,12 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	}
 	
 	public void checkBuxyBox(){
+		final boolean busy=RootTools.isBusyboxAvailable();
 		runOnUiThread(new Runnable() {
 			
 			@Override
 			public void run() {
-				if(RootTools.isBusyboxAvailable()){
+				if(busy){
 					tBusy.setText("BusyBox: "+getString(R.string.installed));
 				}else{
 					tBusy.setText("BusyBox: "+getString(R.string.no_installed));

@@ -86,6 +86,14 @@ public class MainActivityTest {
 		assertResult(check(Robolectric.setupActivity(MainActivity.class)), R.string.rooted, Color.GREEN, R.drawable.ok_icon, R.string.no_installed);
 		tools();
 		assertResult(check(Robolectric.setupActivity(MainActivity.class)), R.string.no_root, Color.RED, R.drawable.no_icon, R.string.no_installed);
+		// BusyBox is probed on the check's thread, not when its text is posted.
+		MainActivity a=Robolectric.setupActivity(MainActivity.class);
+		tools("busybox", "");
+		a.findViewById(R.id.btCheck).performClick();
+		Thread.sleep(500);
+		tools();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("BusyBox: "+a.getString(R.string.installed), text(a, R.id.tBusy));
 	}
 
 	@Test
@@ -94,7 +102,12 @@ public class MainActivityTest {
 		c.recreate();
 		assertEquals(c.get().getString(R.string.information), text(c.get(), R.id.tInformation));
 		assertEquals("BusyBox: -", text(c.get(), R.id.tBusy));
-		tools("su", "exit 1");
+		// A recreation during the check closes its dialog.
+		tools("su", "sleep 1");
+		MainActivity old=c.get();
+		old.findViewById(R.id.btCheck).performClick();
+		c.recreate();
+		assertFalse(old.pd.isShowing());
 		check(c.get());
 		c.recreate();
 		assertResult(c.get(), R.string.rooted, Color.GREEN, R.drawable.ok_icon, R.string.no_installed);
