@@ -135,13 +135,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 					changeIcon(false);
 				}
 				// BusyBox is probed here, off the UI thread; only its text is posted.
-				checkBuxyBox();
+				checkBusyBox();
 				pd.dismiss();
 			}
 		})).start();
 	}
 	
-	public void checkBuxyBox(){
+	public void checkBusyBox(){
 		final boolean busy=RootTools.isBusyboxAvailable();
 		runOnUiThread(new Runnable() {
 			
