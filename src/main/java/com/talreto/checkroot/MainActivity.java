@@ -39,13 +39,13 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_main);
 		
-		tInformation=(TextView)findViewById(R.id.tInformation);
-		tDevice=(TextView)findViewById(R.id.tDevice);
-		tVersionOS=(TextView)findViewById(R.id.tAndroidVersion);
-		tTitle=(TextView)findViewById(R.id.tTitle);
-		tBusy=(TextView)findViewById(R.id.tBusy);
-		bCheck=(Button)findViewById(R.id.btCheck);
-		imgRes=(ImageView)findViewById(R.id.imgRes);
+		tInformation=findViewById(R.id.tInformation);
+		tDevice=findViewById(R.id.tDevice);
+		tVersionOS=findViewById(R.id.tAndroidVersion);
+		tTitle=findViewById(R.id.tTitle);
+		tBusy=findViewById(R.id.tBusy);
+		bCheck=findViewById(R.id.btCheck);
+		imgRes=findViewById(R.id.imgRes);
 		Typeface font=Typeface.createFromAsset(getAssets(), "title.ttf");
 		
 		
@@ -66,7 +66,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		
 		putInfoSystem();
 		
-		adView=(AdView)findViewById(R.id.adMain);
+		adView=findViewById(R.id.adMain);
 		adView.loadAd(new AdRequest.Builder().build()); 
 	}
 	
