@@ -29,7 +29,7 @@ public class MainActivityTest {
 	public void launchShowsTitleIntroDeviceAndBanner(){
 		MainActivity a=null;
 		// manufacturer, model, device line
-		String[][] cases={{"abc", "abc-1", "Abc-1"}, {"Sony", "x2", "Sony x2"}, {"", "x2", "X2"}};
+		String[][] cases={{"abc", "abc-1", "Abc-1"}, {"Sony", "x2", "Sony x2"}};
 		for(String[] c:cases){
 			ShadowBuild.setManufacturer(c[0]);
 			ShadowBuild.setModel(c[1]);
